@@ -20,6 +20,7 @@ import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -72,6 +73,7 @@ public final class LanleRoMod implements ModInitializer {
                         .executes(context -> toggleKingParticles(context.getSource()))
         ));
         ServerTickEvents.END_SERVER_TICK.register(LanleRoMod::serverTick);
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> saveBalances());
         System.out.println("[coin-leaderboard] Loaded. Showing top " + topCount + " known purses.");
     }
 
@@ -93,8 +95,8 @@ public final class LanleRoMod implements ModInitializer {
             syncAll(server);
         }
 
-        // Writes balances to disk every 600 ticks, so changes made since the last write exist only
-        // in memory.
+        // Writes balances to disk every 600 ticks; changes made since the last write are also
+        // written when the server stops.
         if (++saveAge >= 600) {
             saveAge = 0;
             saveBalances();

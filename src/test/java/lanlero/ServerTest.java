@@ -106,7 +106,7 @@ class ServerTest extends GameTest {
     }
 
     @Test
-    void balancesAreSavedEvery600TicksAndShownAtTheNextStart() throws Exception {
+    void balancesAreSavedEvery600TicksAndAtStopAndShownAtTheNextStart() throws Exception {
         Game game = new Game();
         class_3222 alice = game.join("Alice", 123456, true);
         game.tick(599);
@@ -116,9 +116,15 @@ class ServerTest extends GameTest {
         assertEquals("123456", saved.get("value." + alice.method_5667()));
         assertEquals("Alice", saved.get("name." + alice.method_5667()));
         Game next = new Game();
-        next.join("Bob", 1, true);
+        class_3222 bob = next.join("Bob", 1, true);
         next.tick(10);
         assertEquals(List.of("Coin Leaders", HEADER, "1. Alice  12g  34s  56c", "2. Bob  0g  0s  1c"), texts(next));
+        // A change made just before leaving is written when the server stops
+        ModComponents.CURRENCY.get(bob).setValue(2);
+        next.tick(1);
+        next.server.method_3760().method_14571().remove(bob);
+        next.server.stop();
+        assertEquals("2", load("coin-leaderboard-balances.properties").get("value." + bob.method_5667()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2168;
 import net.minecraft.class_3222;
@@ -33,6 +34,10 @@ public class MinecraftServer {
 
     public void tick() {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
     }
 
     // Runs a command line typed by this player, or by the console when the player is null
