@@ -43,7 +43,7 @@ public final class LanleRoClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(LanleRoMod.LEADERBOARD_PACKET, (client, handler, buf, sender) -> {
             String newTitle = buf.method_19772();
             int count = buf.method_10816();
-            List<Line> newLines = new ArrayList<Line>();
+            List<Line> newLines = new ArrayList<>();
             for (int i = 0; i < count; ++i) {
                 String uuid = buf.method_19772();
                 String name = buf.method_19772();
@@ -171,13 +171,13 @@ public final class LanleRoClient implements ClientModInitializer {
         for (int i = 0; i < coinCount; ++i) {
             // Phase is in [0, 1) for non-negative time. For example, i = 11 at time 0 gives 0.5.
             // Each coin rises and then wraps back to the bottom.
-            double phase = ((double)i / (double)coinCount + time * 0.016) % 1.0;
-            double angle = time * 0.14 + Math.PI * 2.0 * (double)i / (double)coinCount + phase * 1.2;
+            double phase = ((double)i / coinCount + time * 0.016) % 1.0;
+            double angle = time * 0.14 + Math.PI * 2.0 * i / coinCount + phase * 1.2;
             // The radius pulses between 0.32 and 0.44.
-            double radius = 0.38 + Math.sin(time * 0.18 + (double)i * 0.7) * 0.06;
+            double radius = 0.38 + Math.sin(time * 0.18 + i * 0.7) * 0.06;
             double offsetX = Math.cos(angle) * radius;
             // The base height runs from -0.95 to 0.70 as phase goes from 0 to 1.
-            double offsetY = -0.95 + phase * 1.65 + Math.sin(time * 0.2 + (double)i) * 0.045;
+            double offsetY = -0.95 + phase * 1.65 + Math.sin(time * 0.2 + i) * 0.045;
             double offsetZ = Math.sin(angle) * radius;
             // Indices 0, 3, ..., 21 make 8 silver coins. Indices 0, 5, 10, 15 and 20 make 5 larger
             // coins.
@@ -189,7 +189,7 @@ public final class LanleRoClient implements ClientModInitializer {
     }
 
     private static double lerp(float delta, double start, double end) {
-        return start + (end - start) * (double)delta;
+        return start + (end - start) * delta;
     }
 
     private static boolean isFirstPerson(class_310 client) {
