@@ -103,10 +103,10 @@ public final class LanleRoClient implements ClientModInitializer {
         // The negated X and Y flip text space, where y grows downward, so the billboard reads
         // upright and unmirrored. Each text unit is 0.045 blocks.
         matrices.method_22905(-0.045f, -0.045f, 0.045f);
-        LanleRoClient.drawCentered(textRenderer, title, 0, 0xFFD76A, matrices, consumers);
-        LanleRoClient.drawCentered(textRenderer, "Gold   Silver   Copper", 13, 0xD9D9D9, matrices, consumers);
+        drawCentered(textRenderer, title, 0, 0xFFD76A, matrices, consumers);
+        drawCentered(textRenderer, "Gold   Silver   Copper", 13, 0xD9D9D9, matrices, consumers);
         if (lines.isEmpty()) {
-            LanleRoClient.drawCentered(textRenderer, "No balances tracked yet", 31, 0xAAAAAA, matrices, consumers);
+            drawCentered(textRenderer, "No balances tracked yet", 31, 0xAAAAAA, matrices, consumers);
         } else {
             // Row i sits at 31 + i * 12, so the third row is at 55. The number of rows is not
             // capped, so it comes straight from the packet.
@@ -119,7 +119,7 @@ public final class LanleRoClient implements ClientModInitializer {
                     case 2 -> 0xCD7F32;
                     default -> 0xFFFFFF;
                 };
-                LanleRoClient.drawCentered(textRenderer, text, 31 + i * 12, color, matrices, consumers);
+                drawCentered(textRenderer, text, 31 + i * 12, color, matrices, consumers);
             }
         }
         matrices.method_22909();
@@ -137,7 +137,7 @@ public final class LanleRoClient implements ClientModInitializer {
         }
         for (class_742 player : client.field_1687.method_18456()) {
             if (!coinKingUuid.equals(player.method_5667())) continue;
-            LanleRoClient.renderKingAura(client, context, player);
+            renderKingAura(client, context, player);
             // Only the first matching player gets an aura, even if the id appears twice.
             return;
         }
@@ -145,7 +145,7 @@ public final class LanleRoClient implements ClientModInitializer {
 
     private static void renderKingAura(class_310 client, WorldRenderContext context, class_742 player) {
         // This skips drawing your own aura in first person, where it would sit around the camera.
-        if (player == client.field_1724 && LanleRoClient.isFirstPerson(client)) {
+        if (player == client.field_1724 && isFirstPerson(client)) {
             return;
         }
         class_243 cameraPos = context.camera().method_19326();
@@ -155,9 +155,9 @@ public final class LanleRoClient implements ClientModInitializer {
         float tickDelta = context.tickDelta();
 
         // Blending by tickDelta lets the aura follow the player smoothly between ticks.
-        double x = LanleRoClient.lerp(tickDelta, player.field_6014, player.method_23317());
-        double y = LanleRoClient.lerp(tickDelta, player.field_6036, player.method_23318());
-        double z = LanleRoClient.lerp(tickDelta, player.field_5969, player.method_23321());
+        double x = lerp(tickDelta, player.field_6014, player.method_23317());
+        double y = lerp(tickDelta, player.field_6036, player.method_23318());
+        double z = lerp(tickDelta, player.field_5969, player.method_23321());
         double relX = x - cameraPos.field_1352;
         double relY = y - cameraPos.field_1351 + player.method_17682() + 0.75;
         double relZ = z - cameraPos.field_1350;
@@ -165,7 +165,7 @@ public final class LanleRoClient implements ClientModInitializer {
         // steps.
         double time = client.field_1687.method_8510() + context.tickDelta();
 
-        LanleRoClient.renderFloatingText(textRenderer, "Coin King", 0xFFE08A, relX, relY + 0.25, relZ, 0.026f, context, matrices, consumers);
+        renderFloatingText(textRenderer, "Coin King", 0xFFE08A, relX, relY + 0.25, relZ, 0.026f, context, matrices, consumers);
 
         int coinCount = 22;
         for (int i = 0; i < coinCount; ++i) {
@@ -184,7 +184,7 @@ public final class LanleRoClient implements ClientModInitializer {
             boolean silver = i % 3 == 0;
             float size = i % 5 == 0 ? 0.105f : 0.078f;
             float spin = (float)(time * 0.08 + i);
-            LanleRoClient.renderCoin(relX + offsetX, relY + offsetY, relZ + offsetZ, size, silver, spin, context, matrices, consumers);
+            renderCoin(relX + offsetX, relY + offsetY, relZ + offsetZ, size, silver, spin, context, matrices, consumers);
         }
     }
 
@@ -212,11 +212,11 @@ public final class LanleRoClient implements ClientModInitializer {
         int b = silver ? 232 : 58;
 
         // Two crossed slabs form a rough disc, with a brighter, slightly thicker center on top
-        LanleRoClient.addCuboid(buffer, matrices, -outerX, -outerY, -thickness, outerX, outerY, thickness, r, g, b);
-        LanleRoClient.addCuboid(buffer, matrices, -outerY, -outerX, -thickness, outerY, outerX, thickness, r, g, b);
+        addCuboid(buffer, matrices, -outerX, -outerY, -thickness, outerX, outerY, thickness, r, g, b);
+        addCuboid(buffer, matrices, -outerY, -outerX, -thickness, outerY, outerX, thickness, r, g, b);
         // The center square's half-depth of 0.008 is larger than the slabs' 0.006, so it shows on
         // both faces.
-        LanleRoClient.addCuboid(buffer, matrices, -outerX * 0.5f, -outerX * 0.5f, -0.008f, outerX * 0.5f, outerX * 0.5f, 0.008f, 255, 245, silver ? 245 : 170);
+        addCuboid(buffer, matrices, -outerX * 0.5f, -outerX * 0.5f, -0.008f, outerX * 0.5f, outerX * 0.5f, 0.008f, 255, 245, silver ? 245 : 170);
         matrices.method_22909();
     }
 
@@ -226,20 +226,20 @@ public final class LanleRoClient implements ClientModInitializer {
 
         // Each face lists its corners counter-clockwise as seen from the side its normal points
         // to.
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, r, g, b, 0.0f, 0.0f, 1.0f);
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, r, g, b, 0.0f, 0.0f, -1.0f);
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, r, g, b, -1.0f, 0.0f, 0.0f);
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, r, g, b, 1.0f, 0.0f, 0.0f);
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, r, g, b, 0.0f, 1.0f, 0.0f);
-        LanleRoClient.addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, r, g, b, 0.0f, -1.0f, 0.0f);
+        addFace(buffer, matrix4f, matrix3f, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, r, g, b, 0.0f, 0.0f, 1.0f);
+        addFace(buffer, matrix4f, matrix3f, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, r, g, b, 0.0f, 0.0f, -1.0f);
+        addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, r, g, b, -1.0f, 0.0f, 0.0f);
+        addFace(buffer, matrix4f, matrix3f, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, r, g, b, 1.0f, 0.0f, 0.0f);
+        addFace(buffer, matrix4f, matrix3f, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, r, g, b, 0.0f, 1.0f, 0.0f);
+        addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, r, g, b, 0.0f, -1.0f, 0.0f);
     }
 
     private static void addFace(class_4588 buffer, Matrix4f matrix4f, Matrix3f matrix3f, float x0, float y0, float z0, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, int r, int g, int b, float nx, float ny, float nz) {
         // Each quad maps the whole texture once.
-        LanleRoClient.addVertex(buffer, matrix4f, matrix3f, x0, y0, z0, r, g, b, 0.0f, 1.0f, nx, ny, nz);
-        LanleRoClient.addVertex(buffer, matrix4f, matrix3f, x1, y1, z1, r, g, b, 1.0f, 1.0f, nx, ny, nz);
-        LanleRoClient.addVertex(buffer, matrix4f, matrix3f, x2, y2, z2, r, g, b, 1.0f, 0.0f, nx, ny, nz);
-        LanleRoClient.addVertex(buffer, matrix4f, matrix3f, x3, y3, z3, r, g, b, 0.0f, 0.0f, nx, ny, nz);
+        addVertex(buffer, matrix4f, matrix3f, x0, y0, z0, r, g, b, 0.0f, 1.0f, nx, ny, nz);
+        addVertex(buffer, matrix4f, matrix3f, x1, y1, z1, r, g, b, 1.0f, 1.0f, nx, ny, nz);
+        addVertex(buffer, matrix4f, matrix3f, x2, y2, z2, r, g, b, 1.0f, 0.0f, nx, ny, nz);
+        addVertex(buffer, matrix4f, matrix3f, x3, y3, z3, r, g, b, 0.0f, 0.0f, nx, ny, nz);
     }
 
     private static void addVertex(class_4588 buffer, Matrix4f matrix4f, Matrix3f matrix3f, float x, float y, float z, int r, int g, int b, float u, float v, float nx, float ny, float nz) {
