@@ -221,29 +221,29 @@ public final class LanleRoClient implements ClientModInitializer {
     }
 
     private static void addCuboid(class_4588 buffer, class_4587 matrices, float x0, float y0, float z0, float x1, float y1, float z1, int r, int g, int b) {
-        Matrix4f matrix4f = matrices.method_23760().method_23761();
-        Matrix3f matrix3f = matrices.method_23760().method_23762();
+        Matrix4f positionMatrix = matrices.method_23760().method_23761();
+        Matrix3f normalMatrix = matrices.method_23760().method_23762();
 
         // Each face lists its corners counter-clockwise as seen from the side its normal points
         // to.
-        addFace(buffer, matrix4f, matrix3f, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, r, g, b, 0.0f, 0.0f, 1.0f);
-        addFace(buffer, matrix4f, matrix3f, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, r, g, b, 0.0f, 0.0f, -1.0f);
-        addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, r, g, b, -1.0f, 0.0f, 0.0f);
-        addFace(buffer, matrix4f, matrix3f, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, r, g, b, 1.0f, 0.0f, 0.0f);
-        addFace(buffer, matrix4f, matrix3f, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, r, g, b, 0.0f, 1.0f, 0.0f);
-        addFace(buffer, matrix4f, matrix3f, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, r, g, b, 0.0f, -1.0f, 0.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, r, g, b, 0.0f, 0.0f, 1.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, r, g, b, 0.0f, 0.0f, -1.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, r, g, b, -1.0f, 0.0f, 0.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, r, g, b, 1.0f, 0.0f, 0.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, r, g, b, 0.0f, 1.0f, 0.0f);
+        addFace(buffer, positionMatrix, normalMatrix, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, r, g, b, 0.0f, -1.0f, 0.0f);
     }
 
-    private static void addFace(class_4588 buffer, Matrix4f matrix4f, Matrix3f matrix3f, float x0, float y0, float z0, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, int r, int g, int b, float nx, float ny, float nz) {
+    private static void addFace(class_4588 buffer, Matrix4f positionMatrix, Matrix3f normalMatrix, float x0, float y0, float z0, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, int r, int g, int b, float nx, float ny, float nz) {
         // Each quad maps the whole texture once.
-        addVertex(buffer, matrix4f, matrix3f, x0, y0, z0, r, g, b, 0.0f, 1.0f, nx, ny, nz);
-        addVertex(buffer, matrix4f, matrix3f, x1, y1, z1, r, g, b, 1.0f, 1.0f, nx, ny, nz);
-        addVertex(buffer, matrix4f, matrix3f, x2, y2, z2, r, g, b, 1.0f, 0.0f, nx, ny, nz);
-        addVertex(buffer, matrix4f, matrix3f, x3, y3, z3, r, g, b, 0.0f, 0.0f, nx, ny, nz);
+        addVertex(buffer, positionMatrix, normalMatrix, x0, y0, z0, r, g, b, 0.0f, 1.0f, nx, ny, nz);
+        addVertex(buffer, positionMatrix, normalMatrix, x1, y1, z1, r, g, b, 1.0f, 1.0f, nx, ny, nz);
+        addVertex(buffer, positionMatrix, normalMatrix, x2, y2, z2, r, g, b, 1.0f, 0.0f, nx, ny, nz);
+        addVertex(buffer, positionMatrix, normalMatrix, x3, y3, z3, r, g, b, 0.0f, 0.0f, nx, ny, nz);
     }
 
-    private static void addVertex(class_4588 buffer, Matrix4f matrix4f, Matrix3f matrix3f, float x, float y, float z, int r, int g, int b, float u, float v, float nx, float ny, float nz) {
-        buffer.method_22918(matrix4f, x, y, z).method_1336(r, g, b, 255).method_22913(u, v).method_22917(0, 10).method_22921(240, 240).method_23763(matrix3f, nx, ny, nz).method_1344();
+    private static void addVertex(class_4588 buffer, Matrix4f positionMatrix, Matrix3f normalMatrix, float x, float y, float z, int r, int g, int b, float u, float v, float nx, float ny, float nz) {
+        buffer.method_22918(positionMatrix, x, y, z).method_1336(r, g, b, 255).method_22913(u, v).method_22917(0, 10).method_22921(240, 240).method_23763(normalMatrix, nx, ny, nz).method_1344();
     }
 
     private static void renderFloatingText(class_327 textRenderer, String text, int color, double x, double y, double z, float scale, WorldRenderContext context, class_4587 matrices, class_4597 consumers) {
